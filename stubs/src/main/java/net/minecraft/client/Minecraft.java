@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's client: the player, the level, the open screen and queued tasks.
+package net.minecraft.client;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
+
+public class Minecraft {
+    private static Minecraft instance;
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    public final Font font = new Font();
+    public final Options options = new Options();
+    public final Gui gui = new Gui();
+    public LocalPlayer player;
+    public Level level;
+    public HitResult hitResult;
+    public Screen screen;
+
+    public Minecraft() {
+        instance = this;
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    /** Opens the screen at the GUI size, 960x540; null closes it. */
+    public void setScreen(Screen screen) {
+        this.screen = screen;
+        if (screen != null) screen.init(this, 960, 540);
+    }
+
+    /** Queues the task for the next tick. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void tick() {
+        while (!tasks.isEmpty()) tasks.poll().run();
+        player.tick();
+    }
+}
