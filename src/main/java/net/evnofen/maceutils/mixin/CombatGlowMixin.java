@@ -17,7 +17,7 @@ public class CombatGlowMixin {
   private void addCombatGlow(
       Entity entity, EntityRenderState state, float tickProgress, CallbackInfo ci) {
 
-    if (!MaceConfig.combatHud) return;
+    if (!MaceConfig.combatGlow) return;
     if (!MaceConfig.isInCombat(entity.getUUID())) return;
 
     // Runs at TAIL, after vanilla has filled the render state, so this red outline replaces
