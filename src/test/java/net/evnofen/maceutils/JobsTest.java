@@ -12,9 +12,11 @@ import java.io.PrintStream;
 import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.List;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -252,34 +254,26 @@ class JobsTest {
         assertFalse(Files.exists(dir.resolve("config")));
     }
 
+    /** Each of the four value rows' arrow, 13 times over: more than any range needs. */
+    private String clickArrows(String arrow) throws Exception {
+        List<Object> lines = new ArrayList<>(List.of("esc", "click M", "click Settings"));
+        for (int i = 0; i < 13; i++)
+            for (int row = 1; row <= 4; row++) lines.add("click " + arrow + " " + row);
+        lines.add("frame");
+        return play(lines.toArray());
+    }
+
     @Test
     void settingsStayInBoundsAndReset() throws Exception {
-        String[] lines = new String[52];
-        for (int i = 0; i < 13; i++) {
-            lines[4 * i] = "click < 1";
-            lines[4 * i + 1] = "click < 2";
-            lines[4 * i + 2] = "click < 3";
-            lines[4 * i + 3] = "click < 4";
-        }
-        String low = play(concat(lines, "frame"));
+        String low = clickArrows("<");
         for (String s : new String[] { "Timeout: 5s", "HUD Opacity: 10%", "Pitch: 0.5", "Volume: 0.1" })
             assertTrue(low.contains(s), s);
-        String high = play(concat(String.join("\n", lines).replace('<', '>').split("\n"), "frame"));
+        String high = clickArrows(">");
         for (String s : new String[] { "Timeout: 60s", "HUD Opacity: 100%", "Pitch: 2.0", "Volume: 2.0" })
             assertTrue(high.contains(s), s);
         String reset = play("esc", "click M", "click Settings", "click > 1", "click Distance", "click Reset Defaults", "frame");
         assertTrue(reset.contains("Timeout: 15s"));
         assertTrue(reset.contains("Distance: §aON"));
-    }
-
-    private static Object[] concat(String[] lines, String last) {
-        Object[] all = new Object[lines.length + 4];
-        all[0] = "esc";
-        all[1] = "click M";
-        all[2] = "click Settings";
-        System.arraycopy(lines, 0, all, 3, lines.length);
-        all[all.length - 1] = last;
-        return all;
     }
 
     @Test
