@@ -12,6 +12,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 
 public class Minecraft {
+    /** The GUI size, for screens and the HUD alike. */
+    public static final int GUI_WIDTH = 960, GUI_HEIGHT = 540;
     private static Minecraft instance;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     public final Font font = new Font();
@@ -30,10 +32,10 @@ public class Minecraft {
         return instance;
     }
 
-    /** Opens the screen at the GUI size, 960x540; null closes it. */
+    /** Opens the screen at the GUI size; null closes it. */
     public void setScreen(Screen screen) {
         this.screen = screen;
-        if (screen != null) screen.init(this, 960, 540);
+        if (screen != null) screen.init(this, GUI_WIDTH, GUI_HEIGHT);
     }
 
     /** Queues the task for the next tick. */

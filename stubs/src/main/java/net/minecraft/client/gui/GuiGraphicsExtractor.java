@@ -4,6 +4,7 @@ package net.minecraft.client.gui;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 
 import org.joml.Matrix3x2fStack;
@@ -16,8 +17,8 @@ public class GuiGraphicsExtractor {
         this.out = out;
     }
 
-    public int guiWidth() { return 960; }
-    public int guiHeight() { return 540; }
+    public int guiWidth() { return Minecraft.GUI_WIDTH; }
+    public int guiHeight() { return Minecraft.GUI_HEIGHT; }
     public Matrix3x2fStack pose() { return pose; }
     public void enableScissor(int x1, int y1, int x2, int y2) {}
     public void disableScissor() {}
