@@ -195,6 +195,7 @@ class JobsTest {
 
     @Test
     void totemPopCountsOnlyWhenATotemSaves() throws Exception {
+        // The client runs no totem check of its own; it hears of the save as entity event 35.
         play("hold totem_of_undying", "lethal", "frame");
         assertEquals(1, config().get("totemPopCount").getAsInt());
         play("lethal", "frame");

@@ -2,26 +2,27 @@ package net.evnofen.maceutils.mixin;
 
 import net.evnofen.maceutils.config.MaceConfig;
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
+import net.minecraft.world.entity.Entity;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(LivingEntity.class)
+@Mixin(ClientPacketListener.class)
 public class TotemMixin {
 
-    @Inject(method = "checkTotemDeathProtection", at = @At("TAIL"))
-    private void onTotemUsed(DamageSource source, CallbackInfoReturnable<Boolean> cir) {
-        // True only when a totem prevented this death.
-        if (cir.getReturnValue()) {
-            LivingEntity self = (LivingEntity) (Object) this;
+    @Inject(method = "handleEntityEvent", at = @At("TAIL"))
+    private void onTotemUsed(ClientboundEntityEventPacket packet, CallbackInfo ci) {
+        // Event 35: a totem prevented this death. The server sends it, in singleplayer and on remote servers.
+        if (packet.getEventId() == 35) {
             Minecraft client = Minecraft.getInstance();
+            Entity self = packet.getEntity(client.level);
             // Counts only the local player's pops; the counter update and save are queued onto the
             // client thread.
-            if (client.player != null && self.getUUID().equals(client.player.getUUID())) {
+            if (client.player != null && self != null && self.getUUID().equals(client.player.getUUID())) {
                 client.execute(() -> {
                     MaceConfig.totemPopCount++;
                     MaceConfig.save();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: the player, the level, the open screen and queued tasks.
+// Stand-in for Minecraft's client: the player, the level, the connection, the open screen and queued tasks.
 package net.minecraft.client;
 
 import java.util.ArrayDeque;
@@ -7,6 +7,7 @@ import java.util.Queue;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
@@ -16,6 +17,7 @@ public class Minecraft {
     public static final int GUI_WIDTH = 960, GUI_HEIGHT = 540;
     private static Minecraft instance;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final ClientPacketListener connection = new ClientPacketListener();
     public final Font font = new Font();
     public final Options options = new Options();
     public final Gui gui = new Gui();
@@ -30,6 +32,10 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return instance;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
     }
 
     /** Opens the screen at the GUI size; null closes it. */

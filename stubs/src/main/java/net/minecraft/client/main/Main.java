@@ -29,9 +29,9 @@ import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -102,7 +102,15 @@ public class Main {
                     new Vec3(target.position().x, player.getEyePosition().y, target.position().z));
             }
             case "lethal" -> {
-                if (!player.checkTotemDeathProtection(new DamageSource())) player.setHealth(0f);
+                // The server's part, as on a remote server: a totem in the main hand is used up and
+                // saves the player, and the client hears of it only as entity event 35.
+                ItemStack hand = player.getMainHandItem();
+                if (hand.getItem() != Items.TOTEM_OF_UNDYING) player.setHealth(0f);
+                else {
+                    hand.shrink(1);
+                    player.setHealth(1f);
+                    mc.getConnection().handleEntityEvent(new ClientboundEntityEventPacket(player, (byte) 35));
+                }
             }
             case "frame" -> frame(mc, a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "esc" -> {

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's living entity: health, and a totem's save from death.
+// Stand-in for Minecraft's living entity: health and the item in hand.
 package net.minecraft.world.entity;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 
 public class LivingEntity extends Entity {
@@ -27,16 +25,5 @@ public class LivingEntity extends Entity {
 
     public ItemStack getMainHandItem() {
         return ItemStack.EMPTY;
-    }
-
-    /** Run on lethal damage: a totem in the main hand is used up and leaves 1 health. */
-    public boolean checkTotemDeathProtection(DamageSource source) {
-        ItemStack stack = getMainHandItem();
-        boolean saved = stack.getItem() == Items.TOTEM_OF_UNDYING;
-        if (saved) {
-            stack.shrink(1);
-            setHealth(1f);
-        }
-        return saved;
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for Minecraft's damage source.
-package net.minecraft.world.damagesource;
-
-public class DamageSource {
-}
