@@ -166,11 +166,7 @@ public class HudMixin {
 
           // merge stores 0 for a new target, otherwise adds 0.06 capped at 1; the result is scaled
           // by the panel alpha.
-          float ea =
-              targetEntryAlpha
-                      .merge(uuid, 0f, (old, nv) -> Math.min(1f, old + 0.06f))
-                      .floatValue()
-                  * pa;
+          float ea = targetEntryAlpha.merge(uuid, 0f, (old, nv) -> Math.min(1f, old + 0.06f)) * pa;
           // ea / pa recovers the entry's own alpha, so the row slides in from up to 15 px right.
           int ex = x + (int) ((1f - ea / pa) * 15);
 

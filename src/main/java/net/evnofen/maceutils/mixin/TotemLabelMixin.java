@@ -71,7 +71,7 @@ public class TotemLabelMixin {
         FormattedCharSequence orderedLabel = label.getVisualOrderText();
         Font font = client.font;
         // Centers the label on the entity, e.g. width 40 gives x = -20.
-        float x = (float) (-font.width(orderedLabel) / 2.0F);
+        float x = -font.width(orderedLabel) / 2.0F;
 
         // Draw text with background to ensure it is legible
         int bg = (int) (client.options.getBackgroundOpacity(0.25f) * 255.0f) << 24;
