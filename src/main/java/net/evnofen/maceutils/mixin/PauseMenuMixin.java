@@ -26,7 +26,7 @@ public class PauseMenuMixin extends Screen {
   @Inject(method = "init", at = @At("TAIL"))
   private void addMaceButton(CallbackInfo ci) {
     // -1 marks that no Options button was found.
-    final int[] pos = {-1, -1};
+    int buttonX = -1, buttonY = -1;
 
     // Place the button just left of the "Options" button
     for (GuiEventListener element : this.children()) {
@@ -35,18 +35,18 @@ public class PauseMenuMixin extends Screen {
         // added.
         if (button.getMessage().getString().contains("Options")) {
           // A 20 px button with a 4 px gap to the left of Options.
-          pos[0] = button.getX() - 24;
-          pos[1] = button.getY();
+          buttonX = button.getX() - 24;
+          buttonY = button.getY();
           break;
         }
       }
     }
 
-    if (pos[0] != -1) {
+    if (buttonX != -1) {
       this.addRenderableWidget(
           Button.builder(
                   Component.literal("M"), btn -> minecraft.setScreen(new MaceMenuScreen(this)))
-              .bounds(pos[0], pos[1], 20, 20)
+              .bounds(buttonX, buttonY, 20, 20)
               .build());
     }
   }
