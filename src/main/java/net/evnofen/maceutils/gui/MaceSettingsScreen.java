@@ -74,7 +74,7 @@ public class MaceSettingsScreen extends Screen {
 
         int bw = 130;
         int col1 = panelX + 20;
-        int col2 = panelX + 160 + 10;
+        int col2 = panelX + W / 2 + 10;
         int full = W - 40;
         int cx = panelX + W / 2;
         int y = panelY + PAD_TOP + 10;
@@ -218,11 +218,11 @@ public class MaceSettingsScreen extends Screen {
 
         int a = (int)(panelAlpha * 255);
         int bgA = (int)(bgAlpha * 160);
-        float cx2 = this.width / 2f, cy2 = this.height / 2f;
+        float cx = this.width / 2f, cy = this.height / 2f;
         int sW = (int)(W * panelScale), sH = (int)(H * panelScale);
         // Only the backdrop scales about the screen center. Buttons and labels stay at the
         // unscaled panelX/panelY.
-        int dX = (int)(cx2 - sW / 2f), dY = (int)(cy2 - sH / 2f);
+        int dX = (int)(cx - sW / 2f), dY = (int)(cy - sH / 2f);
 
         ctx.fill(0, 0, this.width, this.height, HudRenderer.color(0x000000, bgA));
         particles.render(ctx, ACCENT, panelAlpha);
@@ -236,17 +236,16 @@ public class MaceSettingsScreen extends Screen {
         ctx.centeredText(this.font, Component.literal("Mace Utils"), this.width / 2, dY + 12, HudRenderer.color(0xFFFFFF, a));
         ctx.centeredText(this.font, Component.literal("Settings"), this.width / 2, dY + 26, HudRenderer.color(ACCENT, a));
 
-        int cs = panelY + PAD_TOP;
-        int clipTop = cs, clipBottom = panelY + H - PAD_BOTTOM;
+        int clipTop = panelY + PAD_TOP, clipBottom = panelY + H - PAD_BOTTOM;
         int off = (int)scrollOffset;
 
         // The 1 px inset keeps clipped content inside the border. Widgets drawn by super below are
         // clipped too.
         ctx.enableScissor(panelX + 1, clipTop, panelX + W - 1, clipBottom);
-        drawLabel(ctx, "Combat", panelX + 20, cs - off + 2, a, clipTop, clipBottom);
-        drawLabel(ctx, "Combat HUD Elements", panelX + 20, cs - off + 38, a, clipTop, clipBottom);
-        drawLabel(ctx, "HUD Opacity", panelX + 20, cs - off + 98, a, clipTop, clipBottom);
-        drawLabel(ctx, "Sound", panelX + 20, cs - off + 138, a, clipTop, clipBottom);
+        drawLabel(ctx, "Combat", panelX + 20, clipTop - off + 2, a, clipTop, clipBottom);
+        drawLabel(ctx, "Combat HUD Elements", panelX + 20, clipTop - off + 38, a, clipTop, clipBottom);
+        drawLabel(ctx, "HUD Opacity", panelX + 20, clipTop - off + 98, a, clipTop, clipBottom);
+        drawLabel(ctx, "Sound", panelX + 20, clipTop - off + 138, a, clipTop, clipBottom);
 
         super.extractRenderState(ctx, mouseX, mouseY, delta);
 
