@@ -19,10 +19,10 @@ public class TotemMixin {
         // Event 35: a totem prevented this death. The server sends it, in singleplayer and on remote servers.
         if (packet.getEventId() == 35) {
             Minecraft client = Minecraft.getInstance();
-            Entity self = packet.getEntity(client.level);
+            Entity entity = packet.getEntity(client.level);
             // Counts only the local player's pops; the counter update and save are queued onto the
             // client thread.
-            if (client.player != null && self != null && self.getUUID().equals(client.player.getUUID())) {
+            if (client.player != null && entity != null && entity.getUUID().equals(client.player.getUUID())) {
                 client.execute(() -> {
                     MaceConfig.totemPopCount++;
                     MaceConfig.save();
